@@ -1,0 +1,91 @@
+package com.calratia.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.scanmecode.qrcodereader.R;
+
+public class SettingFragment extends BaseFragment {
+
+    View mainView;
+
+    AppCompatCheckBox cbxBeep, cbxVibrate, cbxCopyClipBoard, cbxAutoFocus, cbxinvert;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mainView == null) {
+            mainView = inflater.inflate(R.layout.fragment_setting, container, false);
+            mActivity.UpdateHeader(getString(R.string.settings));
+            mActivity.ivFlash.setVisibility(View.GONE);
+            init();
+            setValues();
+            // Listeners are attached only after setValues, so restoring the saved states does not
+            // write them straight back through onCheckedChange.
+            cbxAutoFocus.setOnCheckedChangeListener(onCheckedChange);
+
+            cbxinvert.setOnCheckedChangeListener(onCheckedChange);
+            cbxVibrate.setOnCheckedChangeListener(onCheckedChange);
+            cbxCopyClipBoard.setOnCheckedChangeListener(onCheckedChange);
+            cbxBeep.setOnCheckedChangeListener(onCheckedChange);
+
+        } else {
+            if (mainView.getParent() != null)
+                ((ViewGroup) mainView.getParent()).removeView(mainView);
+        }
+        return mainView;
+    }
+
+    public void init() {
+
+        cbxAutoFocus = (AppCompatCheckBox) mainView.findViewById(R.id.activity_setting_cb_use_auto_focus);
+
+        cbxinvert = (AppCompatCheckBox) mainView.findViewById(R.id.activity_setting_cb_invert_scan);
+        cbxVibrate = (AppCompatCheckBox) mainView.findViewById(R.id.activity_setting_cb_vibrate);
+        cbxCopyClipBoard = (AppCompatCheckBox) mainView.findViewById(R.id.activity_setting_cb_copy_to_clipboard);
+        cbxBeep = (AppCompatCheckBox) mainView.findViewById(R.id.activity_setting_cb_beep);
+    }
+
+    public void setValues() {
+        // Each checkbox mirrors one session key. The key strings must match those in
+        // onCheckedChange and those read elsewhere, such as "isCopyclipboard" in DetailFragment.
+        cbxAutoFocus.setChecked(session.GetKEY("isautofocus"));
+
+        cbxCopyClipBoard.setChecked(session.GetKEY("isCopyclipboard"));
+        cbxBeep.setChecked(session.GetKEY("isbeep"));
+        cbxVibrate.setChecked(session.GetKEY("isvibrate"));
+
+        // Only this key passes an explicit default of false.
+        cbxinvert.setChecked(session.GetKEY("isinvert", false));
+    }
+
+    /**
+     * A single listener serves all five checkboxes and picks the session key by view id. An id not
+     * listed here changes nothing.
+     */
+    CompoundButton.OnCheckedChangeListener onCheckedChange = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            switch (buttonView.getId()) {
+                case R.id.activity_setting_cb_beep:
+                    session.UpdateKey("isbeep", isChecked);
+                    break;
+                case R.id.activity_setting_cb_vibrate:
+                    session.UpdateKey("isvibrate", isChecked);
+                    break;
+                case R.id.activity_setting_cb_copy_to_clipboard:
+                    session.UpdateKey("isCopyclipboard", isChecked);
+                    break;
+                case R.id.activity_setting_cb_use_auto_focus:
+                    session.UpdateKey("isautofocus", isChecked);
+                    break;
+                case R.id.activity_setting_cb_invert_scan:
+                    session.UpdateKey("isinvert", isChecked);
+                    break;
+            }
+        }
+    };
+}
