@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calratia.model.QRModel;
+import com.ralsarex.qrcodereader.model.QRModel;
 import com.calratia.model.QR_Result;
 import com.calratia.utils.BarcodeType;
 import com.scanmecode.qrcodereader.R;

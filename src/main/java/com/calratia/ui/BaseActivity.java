@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calratia.utils.Animator;
-import com.calratia.utils.CustomDailogs;
+import com.ralsarex.qrcodereader.utils.CustomDailogs;
 import com.calratia.utils.MyProgressDialog;
 import com.calratia.utils.SessionManager;
 import com.scanmecode.qrcodereader.R;

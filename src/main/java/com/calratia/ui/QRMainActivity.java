@@ -20,11 +20,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calratia.model.QRModel;
+import com.ralsarex.qrcodereader.model.QRModel;
 import com.calratia.ui.fragments.DetailFragment;
 import com.calratia.ui.fragments.HistoryFragment;
 import com.calratia.ui.fragments.SettingFragment;
-import com.calratia.widget.DBHelper;
+import com.ralsarex.qrcodereader.widget.DBHelper;
 import com.scanmecode.qrcodereader.R;
 
 /**

@@ -11,7 +11,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import com.journeyapps.barcodescanner.camera.CustomScanListener;
-import com.calratia.widget.DBHelper;
+import com.ralsarex.qrcodereader.widget.DBHelper;
 import com.scanmecode.qrcodereader.R;
 
 import java.io.ByteArrayOutputStream;

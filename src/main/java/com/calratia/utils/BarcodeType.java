@@ -48,15 +48,15 @@ public class BarcodeType {
 				if (valueString.contains("?")) {
 					qrResult.setValue(valueString.substring(
 							valueString.indexOf("geo:") + 4,
-							valueString.indexOf("?") - 1)
+							valueString.indexOf("?"))
 							+ "<br>("
 							+ valueString.substring(
 									valueString.indexOf("?") + 1,
-									valueString.length() - 1) + ")");
+									valueString.length()) + ")");
 				} else {
 					qrResult.setValue(valueString.substring(
 							valueString.indexOf("geo:") + 4,
-							valueString.length() - 1));
+							valueString.length()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -69,7 +69,7 @@ public class BarcodeType {
 				if (valueString.contains("?")) {
 					extrastype.setValue(valueString.substring(
 							valueString.indexOf("?") + 1,
-							valueString.length() - 1));
+							valueString.length()));
 
 				}
 			} catch (Exception e) {
@@ -79,7 +79,7 @@ public class BarcodeType {
 
 			// Text after "geo:" is split on commas: index 0 is latitude and index 1 is longitude.
 			String latlong[] = valueString.substring(
-					valueString.indexOf("geo:") + 4, valueString.length() - 1)
+					valueString.indexOf("geo:") + 4, valueString.length())
 					.split(",");
 			try {
 
@@ -91,8 +91,6 @@ public class BarcodeType {
 			}
 
 			extrastype.setResourceid(R.drawable.ic_geo_white);
-			// The map and directions extras both carry id 7; only their type name and value tell
-			// them apart.
 			extrastype.setExtra_type_id(7);
 			qrResult.addExtras(extrastype);
 
@@ -103,7 +101,7 @@ public class BarcodeType {
 				if (valueString.contains("?")) {
 					extrastype.setValue(valueString.substring(
 							valueString.indexOf("?") + 1,
-							valueString.length() - 1));
+							valueString.length()));
 
 				}
 			} catch (Exception e) {
@@ -112,7 +110,7 @@ public class BarcodeType {
 			}
 
 			String latlongdirection[] = valueString.substring(
-					valueString.indexOf("geo:") + 4, valueString.length() - 1)
+					valueString.indexOf("geo:") + 4, valueString.length())
 					.split(",");
 			try {
 
@@ -129,12 +127,12 @@ public class BarcodeType {
 					+ latlongdirection[1]
 					+ "?q="
 					+ valueString.substring(valueString.indexOf("?") + 1,
-							valueString.length() - 1);
+							valueString.length());
 
 			extrastype.setValue(str_Geo);
 
 			extrastype.setResourceid(R.drawable.ic_direction);
-			extrastype.setExtra_type_id(7);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_DIRECTION);
 			qrResult.addExtras(extrastype);
 
 			// Part to calculate extra share
@@ -164,12 +162,12 @@ public class BarcodeType {
 				qrResult.setValue("Network Name"
 						+ "<br>"
 						+ valueString.substring(valueString.indexOf("S:") + 2,
-								valueString.indexOf(";") - 1) + "<br>Type"
+								valueString.indexOf(";")) + "<br>Type"
 						+ "<br>"
 						+ valueString.substring(
 								valueString.indexOf("T:") + 2,
 								valueString.indexOf(";",
-										valueString.indexOf("T:")) - 1));
+										valueString.indexOf("T:"))));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -180,7 +178,7 @@ public class BarcodeType {
 			try {
 				extrastype.setValue(valueString.substring(
 						valueString.indexOf("S:") + 2,
-						valueString.indexOf(";") - 1));
+						valueString.indexOf(";")));
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -306,7 +304,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("N:") + 2,
-					valueString.indexOf(";", valueString.indexOf("N:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("N:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 		}
@@ -315,7 +313,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("X:") + 2,
-					valueString.indexOf(";", valueString.indexOf("X:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("X:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -325,7 +323,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("T:") + 2,
-					valueString.indexOf(";", valueString.indexOf("T:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("T:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -335,7 +333,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("C:") + 2,
-					valueString.indexOf(";", valueString.indexOf("C:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("C:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -345,7 +343,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("A:") + 2,
-					valueString.indexOf(";", valueString.indexOf("A:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("A:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -355,7 +353,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("B:") + 2,
-					valueString.indexOf(";", valueString.indexOf("B:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("B:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -365,7 +363,7 @@ public class BarcodeType {
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
 					valueString.indexOf("E:") + 2,
-					valueString.indexOf(";", valueString.indexOf("E:")) - 1));
+					valueString.indexOf(";", valueString.indexOf("E:"))));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 			returnsb.append("<BR>");
@@ -383,12 +381,12 @@ public class BarcodeType {
 		if (valueString.contains("T:")) {
 			arrorganizations.add(valueString.substring(valueString
 					.indexOf("T:") + 2, valueString.indexOf(";",
-					valueString.indexOf("T:")) - 1));
+					valueString.indexOf("T:"))));
 		}
 		if (valueString.contains("C:")) {
 			arrorganizations.add(valueString.substring(valueString
 					.indexOf("C:") + 2, valueString.indexOf(";",
-					valueString.indexOf("C:")) - 1));
+					valueString.indexOf("C:"))));
 		}
 
 		return arrorganizations;

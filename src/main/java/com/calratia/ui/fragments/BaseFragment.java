@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.calratia.ui.QRMainActivity;
 import com.calratia.utils.Animator;
-import com.calratia.utils.CustomDailogs;
+import com.ralsarex.qrcodereader.utils.CustomDailogs;
 import com.calratia.utils.MyProgressDialog;
 import com.calratia.utils.SessionManager;
 

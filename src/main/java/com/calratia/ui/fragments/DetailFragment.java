@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calratia.model.QRModel;
+import com.ralsarex.qrcodereader.model.QRModel;
 import com.calratia.model.QR_EXTRAS;
 import com.calratia.model.QR_Result;
 import com.calratia.utils.BarcodeType;
-import com.calratia.utils.Validations;
+import com.ralsarex.qrcodereader.utils.Validations;
 import com.scanmecode.qrcodereader.R;
 
 import java.io.File;

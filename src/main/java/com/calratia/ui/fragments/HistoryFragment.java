@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calratia.adapter.HistoryAdapter;
-import com.calratia.model.QRModel;
-import com.calratia.widget.DBHelper;
+import com.ralsarex.qrcodereader.model.QRModel;
+import com.ralsarex.qrcodereader.widget.DBHelper;
 import com.scanmecode.qrcodereader.R;
 
 import java.util.ArrayList;
