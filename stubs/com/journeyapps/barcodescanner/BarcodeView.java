@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera view of the barcode scanner library that the app was built on, which
  * can't be had. It drives the device's camera through android.hardware.Camera and hands each
- * preview frame to zxing core until a code is found; it then shows that frame.
+ * preview frame to zxing core until a code is found; it then shows that frame and hands it on.
  */
 package com.journeyapps.barcodescanner;
 
@@ -30,7 +30,7 @@ import java.util.List;
 public class BarcodeView extends View implements Camera.PreviewCallback {
 
     interface ResultCallback {
-        void onResult(Result result);
+        void onResult(Result result, Bitmap frame);
     }
 
     private final CameraSettings cameraSettings = new CameraSettings();
@@ -127,7 +127,7 @@ public class BarcodeView extends View implements Camera.PreviewCallback {
         ResultCallback found = callback;
         callback = null;
         showFrame(source.getMatrix());
-        found.onResult(result);
+        found.onResult(result, frame);
     }
 
     private Result decode(LuminanceSource source) {

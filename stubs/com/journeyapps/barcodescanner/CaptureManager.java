@@ -1,23 +1,28 @@
 /*
  * Stand-in for the capture manager of the modified barcode scanner library that the app was built
  * on, which can't be had: only the members that the app calls. It hands the first code that the
- * scanner view finds to the listener as a scan Intent, with a beep and a vibration when those
- * are on.
+ * scanner view finds to the listener as a scan Intent, with the frame saved as the barcode image,
+ * and a beep and a vibration when those are on.
  */
 package com.journeyapps.barcodescanner;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.util.Log;
 
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.journeyapps.barcodescanner.camera.CustomScanListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 public class CaptureManager {
@@ -45,13 +50,13 @@ public class CaptureManager {
     public void decode() {
         barcodeView.getBarcodeView().decodeSingle(new BarcodeView.ResultCallback() {
             @Override
-            public void onResult(Result result) {
-                returnResult(result);
+            public void onResult(Result result, Bitmap frame) {
+                returnResult(result, frame);
             }
         });
     }
 
-    private void returnResult(Result result) {
+    private void returnResult(Result result, Bitmap frame) {
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_RESULT", result.getText());
         intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
@@ -68,6 +73,15 @@ public class CaptureManager {
             if (level != null) {
                 intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", level.toString());
             }
+        }
+        try {
+            File image = File.createTempFile("barcodeimage", ".jpg", activity.getCacheDir());
+            FileOutputStream out = new FileOutputStream(image);
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            intent.putExtra("SCAN_RESULT_IMAGE_PATH", image.getAbsolutePath());
+        } catch (IOException e) {
+            Log.w("CaptureManager", "Barcode image not saved", e);
         }
         if (beep) {
             new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
