@@ -77,9 +77,10 @@ public class BarcodeType {
 				e.printStackTrace();
 			}
 
-			// Text after "geo:" is split on commas: index 0 is latitude and index 1 is longitude.
+			// Text after "geo:", up to "?" when it has one, is split on commas: index 0 is
+			// latitude and index 1 is longitude.
 			String latlong[] = valueString.substring(
-					valueString.indexOf("geo:") + 4, valueString.length())
+					valueString.indexOf("geo:") + 4, valueString.contains("?") ? valueString.indexOf("?") : valueString.length())
 					.split(",");
 			try {
 
@@ -110,7 +111,7 @@ public class BarcodeType {
 			}
 
 			String latlongdirection[] = valueString.substring(
-					valueString.indexOf("geo:") + 4, valueString.length())
+					valueString.indexOf("geo:") + 4, valueString.contains("?") ? valueString.indexOf("?") : valueString.length())
 					.split(",");
 			try {
 

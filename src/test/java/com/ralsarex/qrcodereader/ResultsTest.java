@@ -100,6 +100,9 @@ public class ResultsTest {
         assertEquals(Arrays.asList("Show map: geo:12.5,77.1?q=12.5%2C77.1()&z=16",
                 "Get directions: http://maps.google.com/maps?saddr=12.5,77.1",
                 "Share: android.intent.action.SEND 12.5,77.1"), tapActions(detail("geo:12.5,77.1")));
+        assertEquals(Arrays.asList("Show map: geo:51.5,-0.12?q=51.5%2C-0.12(q%3DBig%20Ben)&z=16",
+                "Get directions: http://maps.google.com/maps?saddr=51.5,-0.12"),
+                tapActions(detail("geo:51.5,-0.12?q=Big Ben")).subList(0, 2));
         assertEquals(Arrays.asList("Amazon: market://search?q=pub:\"4006381333931\"",
                 "Web search: http://www.google.com/#q=4006381333931",
                 "Share: android.intent.action.SEND 4006381333931"), tapActions(detail("4006381333931")));
