@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: `mvn -B test -Dtest=StartApp -Dscan="text"` launches the manifest's launcher activity
  * as Android does, with the camera permission granted, shows its camera a QR code of the text, and
- * prints what the app shows. Not part of the test run.
+ * prints what the app shows, with pictures of the scanner, detail and history screens in target/.
+ * The device has a camera flash. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +42,11 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity scanner = Robolectric.buildActivity(launcher, launch).setup().get();
+        picture(scanner, "scanner");
 
         Intent detail = ScannerTest.scan((ScanActivity) scanner, System.getProperty("scan", "Hello"), BarcodeFormat.QR_CODE, false);
         QRMainActivity main = Robolectric.buildActivity(QRMainActivity.class, detail).setup().get();
@@ -52,13 +56,7 @@ public class StartApp {
         for (int i = 0; i < actions.getChildCount(); i++) {
             System.out.println("   action: " + ((TextView) actions.getChildAt(i).findViewById(R.id.raw_detail_title)).getText());
         }
-        View screen = main.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/detail-screen.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("   picture: target/detail-screen.png");
+        picture(main, "detail");
 
         QRMainActivity history = Robolectric.buildActivity(QRMainActivity.class,
                 new Intent().putExtra(QRMainActivity.SELECTION, QRMainActivity.HISTORY_EXTRA)).setup().get();
@@ -69,6 +67,17 @@ public class StartApp {
             System.out.println("   " + ((TextView) row.findViewById(R.id.raw_history_tv_title)).getText() + ": "
                     + ((TextView) row.findViewById(R.id.raw_history_tv_description)).getText());
         }
+        picture(history, "history");
+    }
+
+    static void picture(Activity activity, String name) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + "-screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture: target/" + name + "-screen.png");
     }
 
     static String text(Activity activity, int id) {
