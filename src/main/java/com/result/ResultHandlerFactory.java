@@ -90,6 +90,10 @@ public class ResultHandlerFactory {
             default:
                 return;
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
     }
 }

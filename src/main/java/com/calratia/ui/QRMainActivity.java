@@ -89,7 +89,10 @@ public class QRMainActivity extends AppCompatActivity
         // Runs before the switch because ivFlash and the toolbar views are only bound in init.
         init();
 
-        if (b != null) {
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager restores the screen that was on show.
+            selectedscreen = savedInstanceState.getInt(SELECTION);
+        } else if (b != null) {
             selectedscreen = b.getInt(SELECTION);
             switch (selectedscreen) {
                 case DETAIL_EXTRA:
@@ -151,6 +154,12 @@ public class QRMainActivity extends AppCompatActivity
 
         // The torch toggle belongs to the scanner, so it is hidden on every screen here.
         ivFlash.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SELECTION, selectedscreen);
     }
 
     /**

@@ -124,13 +124,18 @@ public class BarcodeType {
 
 			// Rebuilt as geo:lat,long?q=<query>, this value replaces the one set a few lines
 			// above.
-			String str_Geo = "geo:" + latlongdirection[0] + ","
-					+ latlongdirection[1]
-					+ "?q="
-					+ valueString.substring(valueString.indexOf("?") + 1,
-							valueString.length());
+			try {
+				String str_Geo = "geo:" + latlongdirection[0] + ","
+						+ latlongdirection[1]
+						+ "?q="
+						+ valueString.substring(valueString.contains("?") ? valueString.indexOf("?") + 1 : valueString.length(),
+								valueString.length());
 
-			extrastype.setValue(str_Geo);
+				extrastype.setValue(str_Geo);
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
 
 			extrastype.setResourceid(R.drawable.ic_direction);
 			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_DIRECTION);
@@ -163,7 +168,7 @@ public class BarcodeType {
 				qrResult.setValue("Network Name"
 						+ "<br>"
 						+ valueString.substring(valueString.indexOf("S:") + 2,
-								valueString.indexOf(";")) + "<br>Type"
+								valueString.indexOf(";", valueString.indexOf("S:"))) + "<br>Type"
 						+ "<br>"
 						+ valueString.substring(
 								valueString.indexOf("T:") + 2,
@@ -179,7 +184,7 @@ public class BarcodeType {
 			try {
 				extrastype.setValue(valueString.substring(
 						valueString.indexOf("S:") + 2,
-						valueString.indexOf(";")));
+						valueString.indexOf(";", valueString.indexOf("S:"))));
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -294,18 +299,20 @@ public class BarcodeType {
 	}
 
 	/**
-	 * Builds HTML from card fields. Each field is read from the first occurrence of its tag up to
-	 * the next ';'. A tag with no later ';' makes substring throw. Only the name is followed by no
+	 * Builds HTML from card fields. Each field is read from the first occurrence of its tag (a
+	 * vCard's name from its N: line) up to the next ';'. A tag with no later ';' makes substring
+	 * throw. Only the name is followed by no
 	 * <BR>, so the name and nickname share a line.
 	 */
 	public String getDisplayValue(String valueString) {
 		StringBuilder returnsb = new StringBuilder("");
 		// Name
 		if (valueString.contains("N:")) {
+			int name = valueString.contains("\nN:") ? valueString.indexOf("\nN:") + 1 : valueString.indexOf("N:");
 			returnsb.append("<b>");
 			returnsb.append(valueString.substring(
-					valueString.indexOf("N:") + 2,
-					valueString.indexOf(";", valueString.indexOf("N:"))));
+					name + 2,
+					valueString.indexOf(";", name)));
 			returnsb.append("</b>");
 			returnsb.append(" ");
 		}

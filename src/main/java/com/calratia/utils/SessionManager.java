@@ -14,7 +14,7 @@ public class SessionManager {
 
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
-	static Context _context;
+	Context _context;
 	int PRIVATE_MODE = 0;
 
 	@SuppressLint("CommitPrefEdits")

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calratia.model.QR_EXTRAS;
+import com.calratia.model.QR_Result;
 import com.calratia.utils.BarcodeType;
 import com.ralsarex.qrcodereader.model.QRModel;
 import com.ralsarex.qrcodereader.ui.QRMainActivity;
@@ -96,6 +98,10 @@ public class ResultsTest {
         assertEquals("Network Name\nHomeNet\nType\nWPA", text(wifi.getWindow().getDecorView(), R.id.activity_detail_tv_scan_result));
         assertEquals(Arrays.asList("Connect: " + WifiManager.ACTION_PICK_WIFI_NETWORK,
                 "Share: android.intent.action.SEND Network Name\nHomeNet\nType\nWPA"), tapActions(wifi));
+        assertEquals("Network Name\nHomeNet\nType\nWPA", text(detail("WIFI:T:WPA;S:HomeNet;;").getWindow().getDecorView(),
+                R.id.activity_detail_tv_scan_result));
+        assertEquals("a word that only starts like a geo code", "Geo",
+                text(detail("geography").getWindow().getDecorView(), R.id.activity_detail_tvType));
 
         assertEquals(Arrays.asList("Show map: geo:12.5,77.1?q=12.5%2C77.1()&z=16",
                 "Get directions: http://maps.google.com/maps?saddr=12.5,77.1",
@@ -181,5 +187,32 @@ public class ResultsTest {
                 + "<b>9th Avenue</b> <BR><b>+12125551212</b> <BR><b>sean@example.com</b> <BR>", type.getDisplayValue(card));
         assertEquals(Arrays.asList("Software Engineer", "Acme"), type.getOrganizations(card));
         assertEquals("Contact", type.getType(card).getType());
+        assertEquals("<b>Doe</b> ", type.getDisplayValue("BEGIN:VCARD\nVERSION:3.0\nN:Doe;John;;;\nEND:VCARD"));
+    }
+
+    static String fields(QR_Result result) {
+        StringBuilder fields = new StringBuilder(result.getType() + " " + result.getValue());
+        for (QR_EXTRAS extra : result.getExtras()) {
+            fields.append(" / ").append(extra.getExtra_type()).append('|').append(extra.getExtra_type_id()).append('|')
+                    .append(extra.getValue()).append('|').append(extra.getLatitude()).append('|').append(extra.getLongitude());
+        }
+        return fields.toString();
+    }
+
+    @Test
+    public void geoAndWifiFieldsAreReadWholeByBothCopiesOfTheClassifier() {
+        assertEquals("Geo 12.5,77.1 / Show map|7||12.5|77.1 / Get directions|8|geo:12.5,77.1?q=|12.5|77.1"
+                + " / Share|1|12.5,77.1||", fields(new BarcodeType().getType("geo:12.5,77.1")));
+        assertEquals("Wifi Network Name<br>HomeNet<br>Type<br>WPA / Connect|4|HomeNet||"
+                + " / Share|1|Network Name<br>HomeNet<br>Type<br>WPA||", fields(new BarcodeType().getType("WIFI:T:WPA;S:HomeNet;;")));
+        com.ralsarex.qrcodereader.utils.BarcodeType copy = new com.ralsarex.qrcodereader.utils.BarcodeType();
+        for (String code : Arrays.asList("geo:12.5,77.1", "geo:51.5,-0.12?q=Big Ben", "geography",
+                "WIFI:S:HomeNet;T:WPA;P:pw;;", "WIFI:T:WPA;S:HomeNet;;")) {
+            assertEquals(code, fields(new BarcodeType().getType(code)), fields(copy.getType(code)));
+        }
+        String card = "BIZCARD:N:Sean;X:Owen;T:Software Engineer;C:Acme;A:9th Avenue;B:+12125551212;E:sean@example.com;;";
+        assertEquals(new BarcodeType().getDisplayValue(card), copy.getDisplayValue(card));
+        assertEquals("<b>Doe</b> ", copy.getDisplayValue("BEGIN:VCARD\nVERSION:3.0\nN:Doe;John;;;\nEND:VCARD"));
+        assertEquals(Arrays.asList("Software Engineer", "Acme"), copy.getOrganizations(card));
     }
 }

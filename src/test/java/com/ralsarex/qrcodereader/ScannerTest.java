@@ -47,6 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,17 +125,23 @@ public class ScannerTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndOnDenialAsksAgain() {
+    public void withoutPermissionItAsksAndOnDenialAsksAgainUntilRefusedForGood() {
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, first.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(first.requestedPermissions));
         assertNull("no camera before the permission", camera(activity));
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("CAMERA permission allows us"));
-        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, second);
         assertNotNull(findText(activity.getWindow().getDecorView(), "Permission Denied, You cannot access camera."));
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        assertSame("no request once the system shows no dialog", second, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,23 @@ public class ScreensTest {
 
         tapDrawerRow(activity, 4);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ActivityController<QRMainActivity> rotated = Robolectric.buildActivity(QRMainActivity.class,
+                new Intent().putExtra(QRMainActivity.SELECTION, QRMainActivity.SHARE_EXTRA)).setup();
+        shadowOf(rotated.get()).getNextStartedActivity();
+        tapDrawerRow(rotated.get(), 2);
+        rotated.recreate();
+        assertTrue("the chosen screen stays", shown(rotated.get()) instanceof HistoryFragment);
+        assertEquals(QRMainActivity.HISTORY_EXTRA, rotated.get().selectedscreen);
+        assertNull("no second chooser", shadowOf(rotated.get()).getNextStartedActivity());
+        ActivityController<com.calratia.ui.QRMainActivity> twin = Robolectric.buildActivity(com.calratia.ui.QRMainActivity.class,
+                new Intent().putExtra(QRMainActivity.SELECTION, QRMainActivity.SETTINGS_EXTRA)).setup();
+        tapDrawerRow(twin.get(), 2);
+        twin.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(twin.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment)
+                instanceof com.calratia.ui.fragments.HistoryFragment);
+        assertEquals(QRMainActivity.HISTORY_EXTRA, twin.get().selectedscreen);
 
         activity.onBackPressed();
         Intent scanner = shadowOf(activity).getNextStartedActivity();

@@ -152,7 +152,11 @@ public class DetailFragment extends BaseFragment {
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://search?q=pub:\""
                                             + mExtras.getValue() + "\""));
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException ex) {
+                                ex.printStackTrace();
+                            }
                             break;
                         case 1: // share the scanned text
                             intent = new Intent(Intent.ACTION_SEND);

@@ -145,6 +145,10 @@ public class HistoryFragment extends BaseFragment {
                     dbHelper.DeleteRecord(historyList.get(position).getQr_content());
                     historyList.remove(position);
                     adapter.notifyDataSetChanged();
+                    if (historyList.isEmpty()) {
+                        // The last row is gone: show the no-record message as a fresh load does.
+                        setValues();
+                    }
                 }
                 dialog.dismiss();
             }

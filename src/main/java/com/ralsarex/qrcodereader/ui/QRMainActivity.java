@@ -96,7 +96,12 @@ public class QRMainActivity extends AppCompatActivity
         // looks up the toolbar views.
         init();
 
-        if(b!=null)
+        if(savedInstanceState!=null)
+        {
+            // Recreated: the fragment manager restores the screen that was on show.
+            selectedscreen = savedInstanceState.getInt(SELECTION);
+        }
+        else if(b!=null)
         {
             Log.e("QRMAIN :: ","" + SELECTION);
             // Bundle.getInt returns 0 when the key is absent, and 0 is DETAIL_EXTRA. So extras
@@ -166,6 +171,13 @@ public class QRMainActivity extends AppCompatActivity
         // The flash toggle in the toolbar has no use on any of these screens.
         ivFlash.setVisibility(View.GONE);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SELECTION, selectedscreen);
     }
 
     /**

@@ -221,7 +221,12 @@ public class ScanActivity extends BaseActivity {
                 else
                 {
                     Toast.makeText(this, "CAMERA permission allows us to scan barcode and qr code. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
-                    requestPermission(); // code for permission
+                    // Asks again only while the system would still show its dialog, so a user who
+                    // has said no for good is not asked in a loop.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, CAMERA))
+                    {
+                        requestPermission(); // code for permission
+                    }
                     Snackbar.make(barcodeScannerView, "Permission Denied, You cannot access camera.", Snackbar.LENGTH_LONG).show();
                 }
                 break;

@@ -49,9 +49,9 @@ public class BarcodeType {
             // field unset, and the rest of the result is still built.
             try {
                 if(Value.contains("?")){
-                    qr.setValue(Value.substring(Value.indexOf("geo:")+4,Value.indexOf("?")-1)+"<br>(" + Value.substring(Value.indexOf("?")+1,Value.length()-1)+")" );
+                    qr.setValue(Value.substring(Value.indexOf("geo:")+4,Value.indexOf("?"))+"<br>(" + Value.substring(Value.indexOf("?")+1,Value.length())+")" );
                 }else{
-                    qr.setValue(Value.substring(Value.indexOf("geo:")+4,Value.length()-1) );
+                    qr.setValue(Value.substring(Value.indexOf("geo:")+4,Value.length()) );
                 }
 
             } catch (Exception e) {
@@ -64,15 +64,15 @@ public class BarcodeType {
 
             try {
                 if(Value.contains("?")) {
-                    extras.setValue(Value.substring(Value.indexOf("?") + 1, Value.length() - 1));
+                    extras.setValue(Value.substring(Value.indexOf("?") + 1, Value.length()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            String geo = Value.substring(Value.indexOf("geo:")+4,Value.length()-1);
-            // Latitude and longitude are the first two comma-separated parts. With no comma, the
-            // longitude is not set.
+            String geo = Value.substring(Value.indexOf("geo:")+4,Value.contains("?")?Value.indexOf("?"):Value.length());
+            // Latitude and longitude are the first two comma-separated parts before any "?". With
+            // no comma, the longitude is not set.
             String geoarray[] = geo.split(",");
 
             try {
@@ -83,7 +83,6 @@ public class BarcodeType {
             }
 
             extras.setResourceid(R.drawable.ic_geo_white);
-            // Both map actions use id 7 and differ only by their extra_type text.
             extras.setExtra_type_id(7);
             qr.addExtras(extras);
 
@@ -92,13 +91,13 @@ public class BarcodeType {
 
             try {
                 if(Value.contains("?")) {
-                    extras.setValue(Value.substring(Value.indexOf("?")+1,Value.length()-1));
+                    extras.setValue(Value.substring(Value.indexOf("?")+1,Value.length()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            geo = Value.substring(Value.indexOf("geo:")+4,Value.length()-1);
+            geo = Value.substring(Value.indexOf("geo:")+4,Value.contains("?")?Value.indexOf("?"):Value.length());
             geoarray = geo.split(",");
 
             try {
@@ -107,11 +106,15 @@ public class BarcodeType {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String str_Geo = "geo:"+geoarray[0]+geoarray[1]+"?q="+Value.substring(Value.indexOf("?")+1,Value.length()-1);
+            try {
+                String str_Geo = "geo:"+geoarray[0]+","+geoarray[1]+"?q="+Value.substring(Value.contains("?")?Value.indexOf("?")+1:Value.length(),Value.length());
 
-            extras.setValue(str_Geo);
+                extras.setValue(str_Geo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             extras.setResourceid(R.drawable.ic_direction);
-            extras.setExtra_type_id(7);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_DIRECTION);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
@@ -131,7 +134,7 @@ public class BarcodeType {
                 android.util.Log.e("Wifi","StartIndied"+Value.indexOf("S:"));
                 android.util.Log.e("Wifi","EndIndex"+Value.indexOf(";"));
                 // The display text is HTML: the S: field, then the T: field, separated by <br>.
-                qr.setValue("Network Name<br>"+Value.substring(Value.indexOf("S:")+2,Value.indexOf(";")-1) + "<br>Type<br>"+Value.substring(Value.indexOf("T:")+2,Value.indexOf(";",Value.indexOf("T:"))-1));
+                qr.setValue("Network Name<br>"+Value.substring(Value.indexOf("S:")+2,Value.indexOf(";",Value.indexOf("S:"))) + "<br>Type<br>"+Value.substring(Value.indexOf("T:")+2,Value.indexOf(";",Value.indexOf("T:"))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,7 +144,7 @@ public class BarcodeType {
             QR_EXTRAS extras = new QR_EXTRAS();
             extras.setExtra_type("Connect");
             try {
-                extras.setValue(Value.substring(Value.indexOf("S:")+2,Value.indexOf(";")-1));
+                extras.setValue(Value.substring(Value.indexOf("S:")+2,Value.indexOf(";",Value.indexOf("S:"))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,55 +245,57 @@ public class BarcodeType {
 
     /**
      * Builds HTML from the first N:, X:, T:, C:, A:, B: and E: tags, in this fixed order, each in
-     * bold; N: gets no line break after it. Every tag present needs a later ';' or substring
+     * bold; N: gets no line break after it. A vCard's name is read from its N: line, as "BEGIN:"
+     * and "VERSION:" end in N: too. Every tag present needs a later ';' or substring
      * throws. The result is empty when no tag appears.
      */
     public String getDisplayValue(String displaystring){
         StringBuilder returnsb = new StringBuilder("");
         if(displaystring.contains("N:")) {
+            int name = displaystring.contains("\nN:") ? displaystring.indexOf("\nN:") + 1 : displaystring.indexOf("N:");
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("N:") + 2, displaystring.indexOf(";", displaystring.indexOf("N:")) - 1));
+            returnsb.append(displaystring.substring(name + 2, displaystring.indexOf(";", name)));
             returnsb.append("</b>");
             returnsb.append(" ");
         }
         if(displaystring.contains("X:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("X:") + 2, displaystring.indexOf(";", displaystring.indexOf("X:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("X:") + 2, displaystring.indexOf(";", displaystring.indexOf("X:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
         }
         if(displaystring.contains("T:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("T:") + 2, displaystring.indexOf(";", displaystring.indexOf("T:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("T:") + 2, displaystring.indexOf(";", displaystring.indexOf("T:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
         }
         if(displaystring.contains("C:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("C:") + 2, displaystring.indexOf(";", displaystring.indexOf("C:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("C:") + 2, displaystring.indexOf(";", displaystring.indexOf("C:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
         }
         if(displaystring.contains("A:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("A:") + 2, displaystring.indexOf(";", displaystring.indexOf("A:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("A:") + 2, displaystring.indexOf(";", displaystring.indexOf("A:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
         }
         if(displaystring.contains("B:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("B:") + 2, displaystring.indexOf(";", displaystring.indexOf("B:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("B:") + 2, displaystring.indexOf(";", displaystring.indexOf("B:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
         }
         if(displaystring.contains("E:")) {
             returnsb.append("<b>");
-            returnsb.append(displaystring.substring(displaystring.indexOf("E:") + 2, displaystring.indexOf(";", displaystring.indexOf("E:")) - 1));
+            returnsb.append(displaystring.substring(displaystring.indexOf("E:") + 2, displaystring.indexOf(";", displaystring.indexOf("E:"))));
             returnsb.append("</b>");
             returnsb.append(" ");
             returnsb.append("<BR>");
@@ -306,10 +311,10 @@ public class BarcodeType {
     public ArrayList<String> getOrganizations(String displaystring){
         ArrayList<String> organizations = new ArrayList<String>();
         if(displaystring.contains("T:")) {
-            organizations.add(displaystring.substring(displaystring.indexOf("T:") + 2, displaystring.indexOf(";", displaystring.indexOf("T:")) - 1));
+            organizations.add(displaystring.substring(displaystring.indexOf("T:") + 2, displaystring.indexOf(";", displaystring.indexOf("T:"))));
         }
         if(displaystring.contains("C:")) {
-            organizations.add(displaystring.substring(displaystring.indexOf("C:") + 2, displaystring.indexOf(";", displaystring.indexOf("C:"))-1));
+            organizations.add(displaystring.substring(displaystring.indexOf("C:") + 2, displaystring.indexOf(";", displaystring.indexOf("C:"))));
         }
         return organizations;
     }

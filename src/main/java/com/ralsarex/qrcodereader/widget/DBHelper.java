@@ -57,11 +57,13 @@ public class DBHelper extends SQLiteOpenHelper  {
 		contentValues.put(KEY_DATE,timestamp);
 		contentValues.put(KEY_FORMAT, format);
 		contentValues.put(KEY_IMAGE, image);
+		boolean inserted = false;
 		try {
 			// insert returns -1 on failure, for example when the content already exists under the
 			// UNIQUE constraint.
 			if (db.insert(TABLE_NAME, null, contentValues) > -1) {
 				Log.e("database", "Inserterd");
+				inserted = true;
 			} else {
 				Log.e("database", "failed");
 			}
@@ -69,8 +71,8 @@ public class DBHelper extends SQLiteOpenHelper  {
 			e.printStackTrace();
 		}
 			
-		// Returns true whether the insert succeeded or not.
-		return true;
+		// Returns whether the row was saved.
+		return inserted;
 	}
 	
 	
@@ -101,16 +103,20 @@ public class DBHelper extends SQLiteOpenHelper  {
             db.delete(TABLE_NAME,
                     KEY_CONTENT + "=?", new String[]{value});
         }
+        if (res != null) {
+            res.close();
+        }
     }
 
 	//get all row from database, newest first
 	public ArrayList<QRModel> getData() 
 	{
 		ArrayList<QRModel> temp=new ArrayList<QRModel>(); 
+		Cursor res = null;
 		try
 		{
  		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
+		res = db.rawQuery("select * from " + TABLE_NAME, null);
 		// An empty table yields an empty list. Any exception is logged, and the rows collected so
 		// far are returned.
 		if (res.getCount() > 0) 
@@ -132,6 +138,12 @@ public class DBHelper extends SQLiteOpenHelper  {
  		}catch(Exception ex)
  		{
  			ex.printStackTrace();
+ 		}
+ 		finally
+ 		{
+ 			if (res != null) {
+ 				res.close();
+ 			}
  		}
         return temp;
     }

@@ -153,6 +153,10 @@ public class HistoryFragment extends BaseFragment {
                     // before the adapter refreshes.
                     historyList.remove(position);
                     adapter.notifyDataSetChanged();
+                    if (historyList.isEmpty()) {
+                        // The last row is gone: show the no-record message as a fresh load does.
+                        setValues();
+                    }
                 }
                 dialog.dismiss();
             }
