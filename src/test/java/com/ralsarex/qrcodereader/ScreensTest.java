@@ -130,6 +130,8 @@ public class ScreensTest {
         rotated.recreate();
         assertTrue("the chosen screen stays", shown(rotated.get()) instanceof HistoryFragment);
         assertEquals(QRMainActivity.HISTORY_EXTRA, rotated.get().selectedscreen);
+        assertEquals("History", rotated.get().tvHeader.getText().toString());
+        assertTrue("the clear button works", rotated.get().ivFlash.isShown() && rotated.get().ivFlash.hasOnClickListeners());
         assertNull("no second chooser", shadowOf(rotated.get()).getNextStartedActivity());
         ActivityController<com.calratia.ui.QRMainActivity> twin = Robolectric.buildActivity(com.calratia.ui.QRMainActivity.class,
                 new Intent().putExtra(QRMainActivity.SELECTION, QRMainActivity.SETTINGS_EXTRA)).setup();
@@ -139,6 +141,7 @@ public class ScreensTest {
         assertTrue(twin.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment)
                 instanceof com.calratia.ui.fragments.HistoryFragment);
         assertEquals(QRMainActivity.HISTORY_EXTRA, twin.get().selectedscreen);
+        assertTrue(twin.get().ivFlash.isShown() && twin.get().ivFlash.hasOnClickListeners());
 
         activity.onBackPressed();
         Intent scanner = shadowOf(activity).getNextStartedActivity();

@@ -98,8 +98,14 @@ public class QRMainActivity extends AppCompatActivity
 
         if(savedInstanceState!=null)
         {
-            // Recreated: the fragment manager restores the screen that was on show.
+            // Recreated: the screen that was on show is built again from its own arguments, so
+            // it sets up the new toolbar.
             selectedscreen = savedInstanceState.getInt(SELECTION);
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+            if (shown != null)
+            {
+                pushFragments(Fragment.instantiate(this, shown.getClass().getName(), shown.getArguments()));
+            }
         }
         else if(b!=null)
         {
