@@ -92,7 +92,7 @@ public class BarcodeType {
 			}
 
 			extrastype.setResourceid(R.drawable.ic_geo_white);
-			extrastype.setExtra_type_id(7);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_LOCATION);
 			qrResult.addExtras(extrastype);
 
 			// Part to calculate extra directions
@@ -147,7 +147,7 @@ public class BarcodeType {
 			// Share copies the display value, which for geo and wifi contains <br> markup.
 			extrastype.setValue(qrResult.getValue());
 			extrastype.setResourceid(R.drawable.ic_share);
-			extrastype.setExtra_type_id(1);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
 			qrResult.addExtras(extrastype);
 		}
 
@@ -190,7 +190,7 @@ public class BarcodeType {
 				e.printStackTrace();
 			}
 			extrastype.setResourceid(R.drawable.ic_wifi_white);
-			extrastype.setExtra_type_id(4);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_CONNECT);
 			qrResult.addExtras(extrastype);
 
 			// Part to calculate extra share
@@ -198,7 +198,7 @@ public class BarcodeType {
 			extrastype.setExtra_type("Share");
 			extrastype.setValue(qrResult.getValue());
 			extrastype.setResourceid(R.drawable.ic_share);
-			extrastype.setExtra_type_id(1);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
 			qrResult.addExtras(extrastype);
 		}
 
@@ -213,7 +213,7 @@ public class BarcodeType {
 			extrastype.setExtra_type("Open");
 			extrastype.setValue(valueString);
 			extrastype.setResourceid(R.drawable.ic_web_white);
-			extrastype.setExtra_type_id(9);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_LINK);
 			qrResult.addExtras(extrastype);
 
 			// Part to calculate extra share
@@ -221,7 +221,7 @@ public class BarcodeType {
 			extrastype.setExtra_type("Share");
 			extrastype.setValue(qrResult.getValue());
 			extrastype.setResourceid(R.drawable.ic_share);
-			extrastype.setExtra_type_id(1);
+			extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
 			qrResult.addExtras(extrastype);
 		}
 
@@ -251,7 +251,7 @@ public class BarcodeType {
 				extrastype.setExtra_type("Amazon");
 				extrastype.setValue(valueString);
 				extrastype.setResourceid(R.drawable.ic_web_white);
-				extrastype.setExtra_type_id(2);
+				extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_AMAZONE);
 				qrResult.addExtras(extrastype);
 
 				// Part to calculate extra view
@@ -259,7 +259,7 @@ public class BarcodeType {
 				extrastype2.setExtra_type("Web search");
 				extrastype2.setValue(valueString);
 				extrastype2.setResourceid(R.drawable.ic_search_white);
-				extrastype2.setExtra_type_id(3);
+				extrastype2.setExtra_type_id(QR_EXTRAS.EXTRATYPE_WEBSEARCH);
 				qrResult.addExtras(extrastype2);
 
 				// Part to calculate extra share
@@ -267,7 +267,7 @@ public class BarcodeType {
 				extrastype.setExtra_type("Share");
 				extrastype.setValue(qrResult.getValue());
 				extrastype.setResourceid(R.drawable.ic_share);
-				extrastype.setExtra_type_id(1);
+				extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
 				qrResult.addExtras(extrastype);
 
 			} else {
@@ -281,7 +281,7 @@ public class BarcodeType {
 				extrastype2.setExtra_type("Web search");
 				extrastype2.setValue(valueString);
 				extrastype2.setResourceid(R.drawable.ic_search_white);
-				extrastype2.setExtra_type_id(3);
+				extrastype2.setExtra_type_id(QR_EXTRAS.EXTRATYPE_WEBSEARCH);
 				qrResult.addExtras(extrastype2);
 
 				// Part to calculate extra share
@@ -289,7 +289,7 @@ public class BarcodeType {
 				extrastype.setExtra_type("Share");
 				extrastype.setValue(qrResult.getValue());
 				extrastype.setResourceid(R.drawable.ic_share);
-				extrastype.setExtra_type_id(1);
+				extrastype.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
 				qrResult.addExtras(extrastype);
 
 			}

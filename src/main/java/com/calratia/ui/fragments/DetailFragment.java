@@ -121,7 +121,7 @@ public class DetailFragment extends BaseFragment {
         // setValues runs twice on the same view.
         for (int i = 0; i < result.getExtras().size(); i++) {
 
-            final QR_EXTRAS extra = (QR_EXTRAS) result.getExtras().get(i);
+            final QR_EXTRAS extra = result.getExtras().get(i);
             DetailFragment.ViewHolder holder = new DetailFragment.ViewHolder();
             RelativeLayout raw_view = null;
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -148,7 +148,7 @@ public class DetailFragment extends BaseFragment {
 
                     Intent intent;
                     switch (mExtras.getExtra_type_id()) {
-                        case 2: // publisher search on the market
+                        case QR_EXTRAS.EXTRATYPE_AMAZONE: // publisher search on the market
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://search?q=pub:\""
                                             + mExtras.getValue() + "\""));
@@ -158,7 +158,7 @@ public class DetailFragment extends BaseFragment {
                                 ex.printStackTrace();
                             }
                             break;
-                        case 1: // share the scanned text
+                        case QR_EXTRAS.EXTRATYPE_SHARE: // share the scanned text
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
                             // Shares the parsed text shown on screen, not the raw scanned content.
@@ -168,7 +168,7 @@ public class DetailFragment extends BaseFragment {
                                     .createChooser(intent, "Share via"));
 
                             break;
-                        case 6: // compose an e-mail
+                        case QR_EXTRAS.EXTRATYPE_EMAIL: // compose an e-mail
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("message/rfc822");
                             intent.putExtra(Intent.EXTRA_EMAIL,
@@ -184,7 +184,7 @@ public class DetailFragment extends BaseFragment {
                                         Toast.LENGTH_SHORT).show();
                             }
                             break;
-                        case 7: // show the location on a map
+                        case QR_EXTRAS.EXTRATYPE_LOCATION: // show the location on a map
                             // Only the query part is URI-encoded. For example, latitude 12.5,
                             // longitude 77.1 and value Home give
                             // "geo:12.5,77.1?q=12.5%2C77.1(Home)&z=16". Here z is the map zoom
@@ -201,25 +201,25 @@ public class DetailFragment extends BaseFragment {
                             intent = new Intent(android.content.Intent.ACTION_VIEW, urinew);
                             startActivity(intent);
                             break;
-                        case 9: // open the URL
+                        case QR_EXTRAS.EXTRATYPE_LINK: // open the URL
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(mExtras.getValue()));
                             mContext.startActivity(intent);
                             break;
-                        case 8: // directions from the location
+                        case QR_EXTRAS.EXTRATYPE_DIRECTION: // directions from the location
 
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+mExtras.getLatitude()+","+mExtras.getLongitude()));
 
                             startActivity(intent);
                             break;
-                        case 3: // web search
+                        case QR_EXTRAS.EXTRATYPE_WEBSEARCH: // web search
                             Uri uri = Uri.parse("http://www.google.com/#q="
                                     + mExtras.getValue());
                             intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
 
                             break;
-                        case 4: // pick a Wi-Fi network
+                        case QR_EXTRAS.EXTRATYPE_CONNECT: // pick a Wi-Fi network
                             mContext.startActivity(new Intent(
                                     WifiManager.ACTION_PICK_WIFI_NETWORK));
                             break;

@@ -20,10 +20,7 @@ public class QR_EXTRAS {
 	 */
 	int resourceid=-1;
 	String  extra_type="";
-	/**
-	 * Defaults to 3, which equals EXTRATYPE_WEBSEARCH.
-	 */
-	int extra_type_id = 3;
+	int extra_type_id = EXTRATYPE_WEBSEARCH;
 	String value="";
 	/**
 	 * Coordinates are held as text and stay empty unless set.

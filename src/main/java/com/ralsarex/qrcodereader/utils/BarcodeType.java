@@ -83,7 +83,7 @@ public class BarcodeType {
             }
 
             extras.setResourceid(R.drawable.ic_geo_white);
-            extras.setExtra_type_id(7);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_LOCATION);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
@@ -122,7 +122,7 @@ public class BarcodeType {
             // Share copies the display value, which here includes <br> markup.
             extras.setValue(qr.getValue());
             extras.setResourceid(R.drawable.ic_share);
-            extras.setExtra_type_id(1);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
             qr.addExtras(extras);
 
         }else if(Value.toLowerCase().startsWith("wifi")){
@@ -149,14 +149,14 @@ public class BarcodeType {
                 e.printStackTrace();
             }
             extras.setResourceid(R.drawable.ic_wifi_white);
-            extras.setExtra_type_id(4);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_CONNECT);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
             extras.setExtra_type("Share");
             extras.setValue(qr.getValue());
             extras.setResourceid(R.drawable.ic_share);
-            extras.setExtra_type_id(1);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
             qr.addExtras(extras);
 
         }else if(Value.toLowerCase().startsWith("http")){
@@ -171,14 +171,14 @@ public class BarcodeType {
             extras.setExtra_type("Open");
             extras.setValue(Value);
             extras.setResourceid(R.drawable.ic_web_white);
-            extras.setExtra_type_id(9);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_LINK);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
             extras.setExtra_type("Share");
             extras.setValue(qr.getValue());
             extras.setResourceid(R.drawable.ic_share);
-            extras.setExtra_type_id(1);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
             qr.addExtras(extras);
 
         }else if(Value.toLowerCase().startsWith("mecard") || Value.toLowerCase().startsWith("bizcard") || Value.toLowerCase().startsWith("begin:vcard")){
@@ -200,21 +200,21 @@ public class BarcodeType {
             extras.setExtra_type("Amazon");
             extras.setValue(Value);
             extras.setResourceid(R.drawable.ic_web_white);
-            extras.setExtra_type_id(2);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_AMAZONE);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
             extras.setExtra_type("Web search");
             extras.setValue(Value);
             extras.setResourceid(R.drawable.ic_search_white);
-            extras.setExtra_type_id(3);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_WEBSEARCH);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
             extras.setExtra_type("Share");
             extras.setValue(qr.getValue());
             extras.setResourceid(R.drawable.ic_share);
-            extras.setExtra_type_id(1);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
             qr.addExtras(extras);
 
         }else{
@@ -228,14 +228,14 @@ public class BarcodeType {
             extras.setExtra_type("Web search");
             extras.setValue(Value);
             extras.setResourceid(R.drawable.ic_search_white);
-            extras.setExtra_type_id(3);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_WEBSEARCH);
             qr.addExtras(extras);
 
             extras = new QR_EXTRAS();
             extras.setExtra_type("Share");
             extras.setValue(qr.getValue());
             extras.setResourceid(R.drawable.ic_share);
-            extras.setExtra_type_id(1);
+            extras.setExtra_type_id(QR_EXTRAS.EXTRATYPE_SHARE);
             qr.addExtras(extras);
 
         }
