@@ -276,10 +276,10 @@ public class BaseActivity extends AppCompatActivity {
                 if (ViewType == TYPE_ITEM) {
                     textView = (TextView) itemView.findViewById(R.id.drawerText);
                     imageView = (ImageView) itemView.findViewById(R.id.drawerIcon);
-                    Holderid = 1;
+                    Holderid = TYPE_ITEM;
                 } else {
                     tvName = (TextView) itemView.findViewById(R.id.tvName);
-                    Holderid = 0;
+                    Holderid = TYPE_HEADER;
                 }
                 itemView.setOnClickListener(this);
             }
@@ -296,13 +296,13 @@ public class BaseActivity extends AppCompatActivity {
                     case 2:/*History*/
                         drawerLayout.closeDrawers();
                         Intent i = new Intent(getBaseContext(), QRMainActivity.class);
-                        i.putExtra(QRMainActivity.SELECTION, 3);
+                        i.putExtra(QRMainActivity.SELECTION, QRMainActivity.HISTORY_EXTRA);
                         startActivity(i);
                         break;
                     case 3:/*Setting*/
                         drawerLayout.closeDrawers();
                         Intent i_settings = new Intent(getBaseContext(), QRMainActivity.class);
-                        i_settings.putExtra(QRMainActivity.SELECTION, 2);
+                        i_settings.putExtra(QRMainActivity.SELECTION, QRMainActivity.SETTINGS_EXTRA);
                         startActivity(i_settings);
                         break;
                     /*share*/
@@ -358,7 +358,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {     // bind the data with the TextView and ImageView
-            if (holder.Holderid == 1) {
+            if (holder.Holderid == TYPE_ITEM) {
                 holder.textView.setText(mNavTitles[position - 1]);              // Setting the Text with the array of our Titles
                 holder.imageView.setImageResource(mIcons[position - 1]);        // Settimg the image with array of our icons
 

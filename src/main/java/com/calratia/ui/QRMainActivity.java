@@ -252,9 +252,8 @@ public class QRMainActivity extends AppCompatActivity
 
         @Override
         public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
-            // holderId 1 is TYPE_ITEM. One is subtracted to skip the header, so position 2 binds
-            // titleArray[1], "History".
-            if (myViewHolder.holderId == 1) {
+            // One is subtracted to skip the header, so position 2 binds titleArray[1], "History".
+            if (myViewHolder.holderId == TYPE_ITEM) {
                 myViewHolder.tvItemTitle.setText(mTitles[position - 1]);
                 myViewHolder.ivItemIcon.setImageResource(mIcons[position - 1]);
             }
@@ -290,16 +289,15 @@ public class QRMainActivity extends AppCompatActivity
 
             public MyViewHolder(View itemView, int viewType) {
                 super(itemView);
-                // 1 is TYPE_ITEM. Only item rows have drawerText and drawerIcon, so the header
-                // binds only tvName.
-                if (viewType == 1) {
+                // Only item rows have drawerText and drawerIcon, so the header binds only tvName.
+                if (viewType == TYPE_ITEM) {
                     tvItemTitle = (TextView) itemView.findViewById(R.id.drawerText);
                     ivItemIcon = (ImageView) itemView.findViewById(R.id.drawerIcon);
-                    holderId = 1;
+                    holderId = TYPE_ITEM;
                 }
                 else {
                     tvName = (TextView) itemView.findViewById(R.id.tvName);
-                    holderId = 0;
+                    holderId = TYPE_HEADER;
                 }
                 itemView.setOnClickListener(this);
             }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calratia.adapter.HistoryAdapter;
+import com.calratia.ui.QRMainActivity;
 import com.ralsarex.qrcodereader.model.QRModel;
 import com.ralsarex.qrcodereader.widget.DBHelper;
 import com.scanmecode.qrcodereader.R;
@@ -118,7 +119,7 @@ public class HistoryFragment extends BaseFragment {
             b_detail.putSerializable(DetailFragment.QR_EXTRA, mQr);
             DetailFragment detailFragment = new DetailFragment();
             detailFragment.setArguments(b_detail);
-            mActivity.selectedscreen = 0;
+            mActivity.selectedscreen = QRMainActivity.DETAIL_EXTRA;
             mActivity.pushFragments(detailFragment);
         }
     };

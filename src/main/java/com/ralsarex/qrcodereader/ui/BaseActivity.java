@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-            if (myViewHolder.holderId == 1) {
+            if (myViewHolder.holderId == TYPE_ITEM) {
                 // Row i shows entry i-1, because the header takes position 0.
                 myViewHolder.tvItemTitle.setText(mTitles[i - 1]);
                 myViewHolder.ivItemIcon.setImageResource(mIcons[i - 1]);
@@ -310,11 +310,10 @@ public class BaseActivity extends AppCompatActivity {
                 if (ViewType == TYPE_ITEM) {
                     tvItemTitle = (TextView) itemView.findViewById(R.id.drawerText);
                     ivItemIcon = (ImageView) itemView.findViewById(R.id.drawerIcon);
-                    // holderId matches the view type: 1 for an item, 0 for the header.
-                    holderId = 1;
+                    holderId = TYPE_ITEM;
                 } else {
                     tvName = (TextView) itemView.findViewById(R.id.tvName);
-                    holderId = 0;
+                    holderId = TYPE_HEADER;
                 }
                 itemView.setOnClickListener(this);
             }
@@ -331,9 +330,8 @@ public class BaseActivity extends AppCompatActivity {
                         break;
                     case 2:
                         drawerLayout.closeDrawers();
-                        // History opens QRMainActivity with SELECTION set to 3.
                         Intent i = new Intent(getBaseContext(),QRMainActivity.class);
-                        i.putExtra(QRMainActivity.SELECTION,3);
+                        i.putExtra(QRMainActivity.SELECTION,QRMainActivity.HISTORY_EXTRA);
                         startActivity(i);
                         break;
                     case 3:

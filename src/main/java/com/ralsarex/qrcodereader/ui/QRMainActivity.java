@@ -40,10 +40,9 @@ public class QRMainActivity extends AppCompatActivity
 
     Toolbar mToolbar;
     /**
-     * Starts as SETTINGS_EXTRA (2). This matches the screen shown when the activity opens without
-     * extras.
+     * Starts as SETTINGS_EXTRA, the screen shown when the activity opens without extras.
      */
-    public int selectedscreen=2;
+    public int selectedscreen=SETTINGS_EXTRA;
     public TextView tvHeader;
     public ImageView ivFlash;
 
@@ -285,8 +284,7 @@ public class QRMainActivity extends AppCompatActivity
 
             @Override
             public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
-                // holderId 1 marks an item row; 0 marks the header.
-                if(myViewHolder.holderId ==1){
+                if(myViewHolder.holderId ==TYPE_ITEM){
                     myViewHolder.tvItemTitle.setText(mNavTitles[position-1]);
                     myViewHolder.ivItemIcon.setImageResource(mIcons[position-1]);
                 }
@@ -324,13 +322,13 @@ public class QRMainActivity extends AppCompatActivity
 
                         tvItemTitle=(TextView)itemView.findViewById(R.id.drawerText);
                         ivItemIcon=(ImageView)itemView.findViewById(R.id.drawerIcon);
-                        holderId=1;
+                        holderId=TYPE_ITEM;
                     }
                     else{
 
                         tvName = (TextView)itemView.findViewById(R.id.tvName);
 
-                        holderId=0;
+                        holderId=TYPE_HEADER;
                     }
                     itemView.setOnClickListener(this);
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralsarex.qrcodereader.adapter.HistoryAdapter;
 import com.ralsarex.qrcodereader.model.QRModel;
 import com.ralsarex.qrcodereader.widget.DBHelper;
+import com.ralsarex.qrcodereader.ui.QRMainActivity;
 import com.scanmecode.qrcodereader.R;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class HistoryFragment extends BaseFragment {
             b_detail.putSerializable(DetailFragment.QR_EXTRA, mQr);
             DetailFragment detailFragment = new DetailFragment();
             detailFragment.setArguments(b_detail);
-            mActivity.selectedscreen=0;
+            mActivity.selectedscreen=QRMainActivity.DETAIL_EXTRA;
             mActivity.pushFragments(detailFragment);
         }
     };
