@@ -146,13 +146,11 @@ public class ScanActivity extends BaseActivity
 
     }
 
-    private Bitmap getScreen(View vtemp){
+    private Bitmap getScreen(View view){
 
-        vtemp.setDrawingCacheEnabled(true);
+        view.setDrawingCacheEnabled(true);
 
-        Bitmap b = vtemp.getDrawingCache();
-
-        return b;
+        return view.getDrawingCache();
 
     }
 

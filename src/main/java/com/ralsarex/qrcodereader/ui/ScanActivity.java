@@ -211,9 +211,9 @@ public class ScanActivity extends BaseActivity {
             case PERMISSION_REQUEST_CODE:
                 // Only one permission is requested, so only grantResults[0] is checked. An empty
                 // array counts as denied.
-                boolean enablescreenshot = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                if (enablescreenshot)
+                if (permissionGranted)
                 {
                     init();
                     Snackbar.make(barcodeScannerView, "Permission Granted, Now you can access camera.", Snackbar.LENGTH_LONG).show();
@@ -233,10 +233,9 @@ public class ScanActivity extends BaseActivity {
             default:
         }
     }
-    private Bitmap getScreen(View vtemp) {
-        vtemp.setDrawingCacheEnabled(true);
-        Bitmap b = vtemp.getDrawingCache();
-        return b;
+    private Bitmap getScreen(View view) {
+        view.setDrawingCacheEnabled(true);
+        return view.getDrawingCache();
     }
 
     @Override
@@ -281,9 +280,8 @@ public class ScanActivity extends BaseActivity {
         String contents = data.getStringExtra("SCAN_RESULT");
         String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
         byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-        // 0x80000000 equals Integer.MIN_VALUE. It marks a missing orientation and becomes null on
-        // the next line.
-        int intentOrientation = data.getIntExtra("SCAN_RESULT_ORIENTATION", 0x80000000);
+        // Integer.MIN_VALUE marks a missing orientation, which becomes null on the next line.
+        int intentOrientation = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
         Integer orientation = intentOrientation == Integer.MIN_VALUE ? null : intentOrientation;
         String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
         String barcodeImagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
