@@ -32,10 +32,10 @@ public class DBHelper extends SQLiteOpenHelper  {
 	public void onCreate(SQLiteDatabase db) {		
 		// content is UNIQUE, so inserting the same content twice makes insert return -1 and log
 		// "failed".
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+		String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_CONTENT + " TEXT UNIQUE,"
 				+ KEY_DATE + " TEXT,"+ KEY_IMAGE + " TEXT,"+ KEY_FORMAT + " TEXT"+")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_TABLE);
 	}
 
 	@Override
