@@ -235,8 +235,6 @@ public class BarcodeType {
 			qrResult.setValue(valueString);
 			qrResult.setRecourceid(R.drawable.ic_type_contact_blue);
 
-			QR_EXTRAS extrastype = new QR_EXTRAS();
-
 		} else {
 
 			// check for numeric

@@ -1,5 +1,6 @@
 package com.ralsarex.qrcodereader.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -204,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP
                         && (x < w.getLeft() || x >= w.getRight()
                         || y < w.getTop() || y > w.getBottom())) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(this.getWindow().getCurrentFocus().getWindowToken(), 0);
                 }
             }

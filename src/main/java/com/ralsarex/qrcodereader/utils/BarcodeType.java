@@ -187,7 +187,6 @@ public class BarcodeType {
             qr.setType_id(TYPE_CONTACT);
             qr.setValue(Value);
             qr.setRecourceid(R.drawable.ic_type_contact_blue);
-            QR_EXTRAS extras = new QR_EXTRAS();
 
         }else if(Value.matches(regexStr)){
             // Reached only when no prefix matched and the text is all digits or empty.

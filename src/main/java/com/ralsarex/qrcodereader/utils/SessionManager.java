@@ -20,7 +20,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
 
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     @SuppressLint("CommitPrefEdits")
     public SessionManager(Context context)

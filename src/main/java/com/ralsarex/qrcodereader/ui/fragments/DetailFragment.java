@@ -2,6 +2,7 @@ package com.ralsarex.qrcodereader.ui.fragments;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class DetailFragment extends BaseFragment {
 
 
     public void CopyToClipBoard(String str) {
-        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("QRCode", str);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(mContext,getString(R.string.copiedtoclipboard), Toast.LENGTH_SHORT).show();
